@@ -1,0 +1,10 @@
+package com.evvivo.internal;
+
+import com.evvivo.common.annotations.internal.Keep;
+
+public interface SurfaceChangedHandler {
+
+    @Keep
+    void surfaceChanged(int width, int height);
+
+}
