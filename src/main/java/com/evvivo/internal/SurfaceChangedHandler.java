@@ -1,6 +1,6 @@
 package com.evvivo.internal;
 
-import com.evvivo.common.annotations.internal.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 
 public interface SurfaceChangedHandler {
 

@@ -2,7 +2,7 @@ package com.evvivo.camera.internal;
 
 import com.evvivo.camera.CameraManager;
 import com.evvivo.camera.CameraManagerListener;
-import com.evvivo.common.annotations.internal.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 import com.evvivo.common.camera.CameraSettings;
 
 @Keep

@@ -2,7 +2,7 @@ package com.evvivo.common.internal;
 
 import com.evvivo.common.CallStatus;
 import com.evvivo.common.EvvivoError;
-import com.evvivo.common.annotations.internal.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 
 /**
  * An int result paired with a CallStatus. On failure the value is -1, so check isSuccess before

@@ -1,6 +1,6 @@
 package com.evvivo.rendering.internal;
 
-import com.evvivo.common.annotations.internal.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 import com.evvivo.common.rendering.RenderSettings;
 
 @Keep

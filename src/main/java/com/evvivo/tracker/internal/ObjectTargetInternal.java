@@ -1,6 +1,6 @@
 package com.evvivo.tracker.internal;
 
-import com.evvivo.common.internal.annotation.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 import com.evvivo.common.util.Vector3;
 import com.evvivo.tracker.ObjectTarget;
 

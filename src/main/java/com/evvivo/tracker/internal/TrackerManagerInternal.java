@@ -1,7 +1,7 @@
 package com.evvivo.tracker.internal;
 
 import com.evvivo.common.EvvivoError;
-import com.evvivo.common.annotations.internal.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 import com.evvivo.tracker.CloudRecognitionService;
 import com.evvivo.tracker.CloudRecognitionServiceConfiguration;
 import com.evvivo.tracker.CloudRecognitionServiceInitializationCallback;

@@ -1,6 +1,6 @@
 package com.evvivo.common.camera.internal;
 
-import com.evvivo.common.annotations.internal.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 import com.evvivo.common.camera.CameraSettings;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 
-import com.evvivo.common.annotations.internal.Keep;
+import com.evvivo.common.annotations.keep.Keep;
 
 /**
  * Native code drives setup, start, stop and teardown and gets sensor data and errors back through

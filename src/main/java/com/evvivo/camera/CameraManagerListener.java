@@ -1,0 +1,8 @@
+package com.evvivo.camera;
+
+public interface CameraManagerListener {
+
+    void onCameraOpened();
+
+    void onCameraClosed();
+}

@@ -1,0 +1,6 @@
+package com.evvivo.common;
+
+public interface CompletionCallback {
+
+    void onCompletion();
+}

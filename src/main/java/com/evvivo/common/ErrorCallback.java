@@ -1,0 +1,6 @@
+package com.evvivo.common;
+
+public interface ErrorCallback {
+
+    void onError(EvvivoError error);
+}

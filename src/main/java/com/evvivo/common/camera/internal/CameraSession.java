@@ -1,0 +1,7 @@
+package com.evvivo.common.camera.internal;
+
+/**
+ * The camera session that CameraManager2 hands to native code: its active controller.
+ */
+interface CameraSession {
+}

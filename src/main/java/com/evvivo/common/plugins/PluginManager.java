@@ -1,0 +1,7 @@
+package com.evvivo.common.plugins;
+
+/**
+ * Manages the plugins of one SDK instance.
+ */
+public interface PluginManager {
+}

@@ -1,0 +1,12 @@
+package com.evvivo.common.util;
+
+public interface SDKBuildInformation {
+
+    String getBuildConfiguration();
+
+    String getBuildDate();
+
+    String getBuildNumber();
+
+    String toJSONString();
+}

@@ -1,0 +1,6 @@
+package com.evvivo.tracker;
+
+public interface IsPlatformAssistedTrackingAvailableCallback {
+
+    void onAvailabilityUpdated(boolean available);
+}

@@ -1,0 +1,10 @@
+package com.evvivo.tracker;
+
+import com.evvivo.common.EvvivoError;
+
+public interface TargetCollectionResourceLoadingCallback {
+
+    void onError(EvvivoError evvivoError);
+
+    void onFinish();
+}
