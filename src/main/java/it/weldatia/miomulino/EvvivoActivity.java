@@ -111,7 +111,7 @@ public class EvvivoActivity extends RelativeLayout implements ExternalRendering,
             onResume();
         }
         else {
-            if (paused) {
+            if (!paused) {
                 onPause();
             }
         }
@@ -175,6 +175,7 @@ public class EvvivoActivity extends RelativeLayout implements ExternalRendering,
 
     @Override
     public void onObjectTracked(ObjectTracker tracker, ObjectTarget target) {
+        glRenderer.setViewMatrixForKey(target.getName(), target.getViewMatrix());
     }
 
     @Override

@@ -2,6 +2,7 @@ package it.weldatia.miomulino;
 
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
+import android.opengl.Matrix;
 
 import com.evvivo.camera.CameraManager;
 import com.evvivo.common.rendering.RenderExtension;
@@ -20,6 +21,12 @@ public class GLRenderer implements GLSurfaceView.Renderer, CameraManager.FovChan
 
     private final RenderExtension renderExtension;
     private final Map<String, Renderable[]> renderables = new HashMap<>();
+    /**
+     * Null until both the field of view and the surface size are known.
+     */
+    private float[] projectionMatrix = null;
+    private float fieldOfView = 0;
+    private float aspectRatio = 0;
 
     public GLRenderer(RenderExtension renderExtension) {
         this.renderExtension = renderExtension;
@@ -39,6 +46,9 @@ public class GLRenderer implements GLSurfaceView.Renderer, CameraManager.FovChan
 
     @Override
     public synchronized void onSurfaceChanged(GL10 gl, int width, int height) {
+        aspectRatio = (float) width / height;
+        updateProjection();
+        // The SDK reports the field of view for this size from here.
         renderExtension.onSurfaceChanged(gl, width, height);
         GLES20.glViewport(0, 0, width, height);
     }
@@ -72,7 +82,30 @@ public class GLRenderer implements GLSurfaceView.Renderer, CameraManager.FovChan
         renderables.remove(key);
     }
 
+    /**
+     * Places the renderables kept under the key with the given view matrix and the camera's
+     * projection.
+     */
+    public synchronized void setViewMatrixForKey(String key, float[] viewMatrix) {
+        Renderable[] keyRenderables = renderables.get(key);
+        if (keyRenderables != null) {
+            for (Renderable renderable : keyRenderables) {
+                renderable.viewMatrix = viewMatrix;
+                renderable.projectionMatrix = projectionMatrix;
+            }
+        }
+    }
+
     @Override
     public synchronized void onFovChanged(float fieldOfView) {
+        this.fieldOfView = fieldOfView;
+        updateProjection();
+    }
+
+    private void updateProjection() {
+        if (fieldOfView > 0 && aspectRatio > 0) {
+            projectionMatrix = new float[16];
+            Matrix.perspectiveM(projectionMatrix, 0, fieldOfView, aspectRatio, 0.1f, 100f);
+        }
     }
 }

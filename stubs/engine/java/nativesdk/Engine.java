@@ -1,0 +1,267 @@
+// Stand-in for the AR engine, the native library nativesdk, which is not rebuilt here: the state
+// that its Robolectric shadows (the Shadow* classes beside this one) keep behind the handles they
+// hand out. Perception is plain: while started, every target of a tracker's collection is in view,
+// at a fixed pose in front of the camera. No licence key is checked or accepted.
+package nativesdk;
+
+import android.content.Context;
+import android.opengl.Matrix;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.evvivo.camera.CameraManager;
+import com.evvivo.camera.CameraManagerListener;
+import com.evvivo.common.EvvivoError;
+import com.evvivo.common.camera.CameraSettings;
+import com.evvivo.common.internal.EvvivoErrorInternal;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Engine {
+
+    static final String ASSET_PREFIX = "file:///android_asset/";
+    /**
+     * The camera's field of view in degrees, whatever the surface.
+     */
+    static final float FIELD_OF_VIEW = 60f;
+
+    private static final Map<Long, Object> handles = new HashMap<>();
+    private static long nextHandle = 1;
+    private static boolean licenseReported = false;
+
+    static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private Engine() {}
+
+    static synchronized long add(Object object) {
+        handles.put(nextHandle, object);
+        return nextHandle++;
+    }
+
+    @SuppressWarnings("unchecked")
+    static synchronized <T> T get(long handle) {
+        if (!handles.containsKey(handle)) {
+            // Where the native library would crash.
+            throw new IllegalStateException("No native object for handle " + handle + ".");
+        }
+        return (T) handles.get(handle);
+    }
+
+    static synchronized void remove(long handle) {
+        handles.remove(handle);
+    }
+
+    static void reportLicense(String licenseKey) {
+        if (!licenseReported) {
+            licenseReported = true;
+            Log.w("nativesdk", "The license key \"" + licenseKey + "\" is not valid: running unlicensed.");
+        }
+    }
+
+    static EvvivoError error(String message) {
+        return new EvvivoErrorInternal(1, "com.evvivo.nativesdk", message);
+    }
+
+    /**
+     * One target a line, its name first; the rest of the line, if any, is the target's metadata.
+     */
+    static List<String[]> readCollection(Context context, String url) throws IOException {
+        List<String[]> targets = new ArrayList<>();
+        try (InputStream in = url.startsWith(ASSET_PREFIX) ? context.getAssets().open(url.substring(ASSET_PREFIX.length()))
+                : new FileInputStream(url.startsWith("file://") ? url.substring("file://".length()) : url);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"))) {
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                if (!line.trim().isEmpty()) {
+                    String[] nameAndMetadata = line.trim().split("\\s+", 2);
+                    targets.add(new String[] {nameAndMetadata[0], nameAndMetadata.length > 1 ? nameAndMetadata[1] : ""});
+                }
+            }
+        }
+        return targets;
+    }
+
+    /**
+     * Builds an SDK object through its private constructor, as native code does.
+     */
+    static Object construct(String className, long... handles) {
+        ReflectionHelpers.ClassParameter<?>[] parameters = new ReflectionHelpers.ClassParameter<?>[handles.length];
+        for (int i = 0; i < handles.length; i++) {
+            parameters[i] = ReflectionHelpers.ClassParameter.from(long.class, handles[i]);
+        }
+        return ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(Engine.class.getClassLoader(), className), parameters);
+    }
+
+    /**
+     * One SDK instance.
+     */
+    static final class Sdk {
+        final Context context;
+        long handle;
+        final List<Tracker> trackers = new ArrayList<>();
+        RenderingSystem renderingSystem;
+        boolean started;
+        int width;
+        int height;
+        Object trackerManager;
+        Object cameraManager;
+        Camera camera = new Camera();
+
+        Sdk(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * The engine's step, run by the rendering system's update.
+         */
+        void update() {
+            if (started) {
+                for (Tracker tracker : new ArrayList<>(trackers)) {
+                    tracker.update();
+                }
+            }
+        }
+
+        void stop() {
+            started = false;
+            for (Tracker tracker : new ArrayList<>(trackers)) {
+                tracker.loseAll();
+            }
+        }
+
+        float[] projectionMatrix() {
+            float[] projection = new float[16];
+            Matrix.perspectiveM(projection, 0, FIELD_OF_VIEW, height == 0 ? 1f : (float) width / height, 0.1f, 100f);
+            return projection;
+        }
+    }
+
+    static final class RenderingSystem {
+        final int renderingAPI;
+        Sdk sdk;
+
+        RenderingSystem(int renderingAPI) {
+            this.renderingAPI = renderingAPI;
+        }
+    }
+
+    /**
+     * What the camera manager was given.
+     */
+    static final class Camera {
+        CameraSettings.CameraPosition position;
+        CameraSettings.CameraFocusMode focusMode;
+        float manualFocusDistance;
+        float zoomLevel = 1f;
+        boolean flashLight;
+        CameraManagerListener listener;
+        CameraManager.FovChangedListener fovChangedListener;
+    }
+
+    static final class Collection {
+        final Sdk sdk;
+        final String url;
+        boolean loading;
+        List<String[]> targets;
+
+        Collection(Sdk sdk, String url) {
+            this.sdk = sdk;
+            this.url = url;
+        }
+
+        /**
+         * The targets read by an earlier load, else read now.
+         */
+        List<String[]> targets() throws IOException {
+            return targets != null ? targets : readCollection(sdk.context, url);
+        }
+    }
+
+    static final class Target {
+        final String name;
+        final String metadata;
+        final Sdk sdk;
+        Object javaTarget;
+        boolean recognized;
+
+        Target(String name, String metadata, Sdk sdk) {
+            this.name = name;
+            this.metadata = metadata;
+            this.sdk = sdk;
+        }
+
+        float[] viewMatrix() {
+            float[] view = new float[16];
+            Matrix.setIdentityM(view, 0);
+            Matrix.translateM(view, 0, 0f, 0f, -3f);
+            return view;
+        }
+
+        float[] modelViewProjectionMatrix() {
+            float[] modelViewProjection = new float[16];
+            Matrix.multiplyMM(modelViewProjection, 0, sdk.projectionMatrix(), 0, viewMatrix(), 0);
+            return modelViewProjection;
+        }
+    }
+
+    /**
+     * A tracker of a collection's targets; the subclass tells its listener.
+     */
+    abstract static class Tracker {
+        final Sdk sdk;
+        final List<Target> targets = new ArrayList<>();
+
+        Tracker(Sdk sdk) {
+            this.sdk = sdk;
+        }
+
+        /**
+         * Makes the SDK's target object for each of the collection's targets.
+         */
+        void setTargets(List<String[]> collection, String targetClassName) {
+            for (String[] target : collection) {
+                Target engineTarget = new Target(target[0], target[1], sdk);
+                long handle = add(engineTarget);
+                engineTarget.javaTarget = targetClassName.endsWith("ImageTargetInternal")
+                        ? construct(targetClassName, handle) : construct(targetClassName, handle, sdk.handle, sdk.handle);
+                targets.add(engineTarget);
+            }
+        }
+
+        void update() {
+            for (Target target : targets) {
+                if (target.recognized) {
+                    tracked(target);
+                } else {
+                    target.recognized = true;
+                    recognized(target);
+                }
+            }
+        }
+
+        void loseAll() {
+            for (Target target : targets) {
+                if (target.recognized) {
+                    target.recognized = false;
+                    lost(target);
+                }
+            }
+        }
+
+        abstract void recognized(Target target);
+
+        abstract void tracked(Target target);
+
+        abstract void lost(Target target);
+    }
+}
