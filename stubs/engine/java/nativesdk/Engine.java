@@ -5,6 +5,8 @@
 package nativesdk;
 
 import android.content.Context;
+import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,9 +14,14 @@ import android.util.Log;
 
 import com.evvivo.camera.CameraManager;
 import com.evvivo.camera.CameraManagerListener;
+import com.evvivo.common.CallStatus;
+import com.evvivo.common.CallValue;
 import com.evvivo.common.EvvivoError;
 import com.evvivo.common.camera.CameraSettings;
+import com.evvivo.common.camera.internal.AndroidCamera;
 import com.evvivo.common.internal.EvvivoErrorInternal;
+import com.evvivo.internal.SurfaceChangedHandler;
+import com.evvivo.rendering.internal.InternalOpenGLESRenderingDataSource;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,6 +30,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +40,7 @@ import java.util.Map;
 
 public final class Engine {
 
+    static final String TAG = "nativesdk";
     static final String ASSET_PREFIX = "file:///android_asset/";
     /**
      * The camera's field of view in degrees, whatever the surface.
@@ -65,7 +76,7 @@ public final class Engine {
     static void reportLicense(String licenseKey) {
         if (!licenseReported) {
             licenseReported = true;
-            Log.w("nativesdk", "The license key \"" + licenseKey + "\" is not valid: running unlicensed.");
+            Log.w(TAG, "The license key \"" + licenseKey + "\" is not valid: running unlicensed.");
         }
     }
 
@@ -94,12 +105,16 @@ public final class Engine {
     /**
      * Builds an SDK object through its private constructor, as native code does.
      */
+    static Class<?> loadClass(String className) {
+        return ReflectionHelpers.loadClass(Engine.class.getClassLoader(), className);
+    }
+
     static Object construct(String className, long... handles) {
         ReflectionHelpers.ClassParameter<?>[] parameters = new ReflectionHelpers.ClassParameter<?>[handles.length];
         for (int i = 0; i < handles.length; i++) {
             parameters[i] = ReflectionHelpers.ClassParameter.from(long.class, handles[i]);
         }
-        return ReflectionHelpers.callConstructor(ReflectionHelpers.loadClass(Engine.class.getClassLoader(), className), parameters);
+        return ReflectionHelpers.callConstructor(loadClass(className), parameters);
     }
 
     /**
@@ -116,6 +131,14 @@ public final class Engine {
         Object trackerManager;
         Object cameraManager;
         Camera camera = new Camera();
+        SurfaceChangedHandler surfaceChangedHandler;
+        /**
+         * The SDK's own camera and motion sensor code, driven from the first start.
+         */
+        Object cameraManager2;
+        Object imu;
+        int cameraFrames;
+        float[] rotation;
 
         Sdk(Context context) {
             this.context = context;
@@ -132,10 +155,81 @@ public final class Engine {
             }
         }
 
+        void start() {
+            started = true;
+            if (cameraManager2 == null) {
+                cameraManager2 = ReflectionHelpers.callConstructor(loadClass("com.evvivo.common.camera.internal.CameraManager2"),
+                        ReflectionHelpers.ClassParameter.from(Context.class, context),
+                        ReflectionHelpers.ClassParameter.from(loadClass("com.evvivo.common.camera.internal.CameraEventListener"), cameraEvents()));
+                imu = ReflectionHelpers.callConstructor(loadClass("com.evvivo.common.imu.internal.NativeImuInterface"));
+                ReflectionHelpers.callInstanceMethod(imu, "setup", ReflectionHelpers.ClassParameter.from(Context.class, context),
+                        ReflectionHelpers.ClassParameter.from(long.class, handle));
+            }
+            selectCamera();
+            CallStatus status = ReflectionHelpers.callInstanceMethod(cameraManager2, "start");
+            if (!status.isSuccess()) {
+                Log.e(TAG, "Camera: " + status.getError().getMessage());
+            }
+            ReflectionHelpers.callInstanceMethod(imu, "start", ReflectionHelpers.ClassParameter.from(int.class, SensorManager.SENSOR_DELAY_GAME));
+        }
+
+        /**
+         * Makes the camera matching the camera manager's position the active one.
+         */
+        void selectCamera() {
+            CallValue<AndroidCamera> camera = ReflectionHelpers.callInstanceMethod(cameraManager2, "findMatchingCamera",
+                    ReflectionHelpers.ClassParameter.from(CameraSettings.CameraPosition.class, this.camera.position),
+                    ReflectionHelpers.ClassParameter.from(CameraSettings.CameraResolution.class, this.camera.resolution),
+                    ReflectionHelpers.ClassParameter.from(boolean.class, this.camera.camera2Enabled));
+            if (camera.isSuccess()) {
+                ReflectionHelpers.callInstanceMethod(cameraManager2, "setActiveCamera", ReflectionHelpers.ClassParameter.from(AndroidCamera.class, camera.getValue()));
+            } else {
+                Log.e(TAG, "Camera: " + camera.getError().getMessage());
+            }
+        }
+
+        private Object cameraEvents() {
+            return Proxy.newProxyInstance(Engine.class.getClassLoader(), new Class<?>[] {loadClass("com.evvivo.common.camera.internal.CameraEventListener")}, new InvocationHandler() {
+                @Override
+                public Object invoke(Object proxy, Method method, Object[] args) {
+                    if (method.getName().equals("onCameraFrame")) {
+                        cameraFrames++;
+                    } else if (method.getName().equals("onCameraError")) {
+                        Log.e(TAG, "Camera: " + ((EvvivoError) args[0]).getMessage());
+                    } else if (camera.listener != null && method.getName().equals("onCameraOpened")) {
+                        camera.listener.onCameraOpened();
+                    } else if (camera.listener != null && method.getName().equals("onCameraClosed")) {
+                        camera.listener.onCameraClosed();
+                    }
+                    return null;
+                }
+            });
+        }
+
         void stop() {
             started = false;
             for (Tracker tracker : new ArrayList<>(trackers)) {
                 tracker.loseAll();
+            }
+            if (cameraManager2 != null) {
+                ReflectionHelpers.callInstanceMethod(cameraManager2, "stop");
+                ReflectionHelpers.callInstanceMethod(imu, "stop");
+            }
+        }
+
+        void destroy() {
+            stop();
+            trackers.clear();
+            if (imu != null) {
+                ReflectionHelpers.callInstanceMethod(imu, "teardown");
+            }
+        }
+
+        void surfaceChanged(int width, int height) {
+            this.width = width;
+            this.height = height;
+            if (camera.fovChangedListener != null) {
+                camera.fovChangedListener.onFovChanged(FIELD_OF_VIEW);
             }
         }
 
@@ -149,6 +243,8 @@ public final class Engine {
     static final class RenderingSystem {
         final int renderingAPI;
         Sdk sdk;
+        InternalOpenGLESRenderingDataSource dataSource;
+        GLSurfaceView glView;
 
         RenderingSystem(int renderingAPI) {
             this.renderingAPI = renderingAPI;
@@ -160,6 +256,8 @@ public final class Engine {
      */
     static final class Camera {
         CameraSettings.CameraPosition position;
+        CameraSettings.CameraResolution resolution;
+        boolean camera2Enabled;
         CameraSettings.CameraFocusMode focusMode;
         float manualFocusDistance;
         float zoomLevel = 1f;
@@ -191,13 +289,16 @@ public final class Engine {
         final String name;
         final String metadata;
         final Sdk sdk;
+        final long handle;
         Object javaTarget;
         boolean recognized;
+        int physicalHeight;
 
         Target(String name, String metadata, Sdk sdk) {
             this.name = name;
             this.metadata = metadata;
             this.sdk = sdk;
+            this.handle = add(this);
         }
 
         float[] viewMatrix() {
@@ -208,10 +309,14 @@ public final class Engine {
         }
 
         float[] modelViewProjectionMatrix() {
-            float[] modelViewProjection = new float[16];
-            Matrix.multiplyMM(modelViewProjection, 0, sdk.projectionMatrix(), 0, viewMatrix(), 0);
-            return modelViewProjection;
+            return Engine.modelViewProjectionMatrix(sdk, viewMatrix());
         }
+    }
+
+    static float[] modelViewProjectionMatrix(Sdk sdk, float[] viewMatrix) {
+        float[] modelViewProjection = new float[16];
+        Matrix.multiplyMM(modelViewProjection, 0, sdk.projectionMatrix(), 0, viewMatrix, 0);
+        return modelViewProjection;
     }
 
     /**
@@ -220,6 +325,8 @@ public final class Engine {
     abstract static class Tracker {
         final Sdk sdk;
         final List<Target> targets = new ArrayList<>();
+        int maximumTargets = Integer.MAX_VALUE;
+        Map<String, Integer> physicalHeights = new HashMap<>();
 
         Tracker(Sdk sdk) {
             this.sdk = sdk;
@@ -230,16 +337,33 @@ public final class Engine {
          */
         void setTargets(List<String[]> collection, String targetClassName) {
             for (String[] target : collection) {
-                Target engineTarget = new Target(target[0], target[1], sdk);
-                long handle = add(engineTarget);
-                engineTarget.javaTarget = targetClassName.endsWith("ImageTargetInternal")
-                        ? construct(targetClassName, handle) : construct(targetClassName, handle, sdk.handle, sdk.handle);
-                targets.add(engineTarget);
+                addTarget(target[0], target[1], targetClassName);
             }
         }
 
-        void update() {
+        void addTarget(String name, String metadata, String targetClassName) {
+            Target target = new Target(name, metadata, sdk);
+            target.javaTarget = targetClassName.endsWith("ImageTargetInternal")
+                    ? construct(targetClassName, target.handle) : construct(targetClassName, target.handle, sdk.handle, sdk.handle);
+            Integer physicalHeight = physicalHeights.get(name);
+            target.physicalHeight = physicalHeight == null ? 0 : physicalHeight;
+            targets.add(target);
+        }
+
+        boolean hasTarget(String name) {
             for (Target target : targets) {
+                if (target.name.equals(name)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * The first maximumTargets targets are in view.
+         */
+        void update() {
+            for (Target target : targets.subList(0, Math.min(maximumTargets, targets.size()))) {
                 if (target.recognized) {
                     tracked(target);
                 } else {

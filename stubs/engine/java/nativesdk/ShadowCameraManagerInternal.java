@@ -42,6 +42,10 @@ public class ShadowCameraManagerInternal {
     @Implementation
     protected void nativeSetCameraPosition(long handle, CameraSettings.CameraPosition cameraPosition) {
         camera(handle).position = cameraPosition;
+        Engine.Sdk sdk = Engine.get(handle);
+        if (sdk.cameraManager2 != null) {
+            sdk.selectCamera();
+        }
     }
 
     @Implementation

@@ -7,11 +7,14 @@ import android.content.Context;
 import com.evvivo.camera.CameraManager;
 import com.evvivo.camera.internal.CameraManagerInternal;
 import com.evvivo.common.camera.CameraSettings;
+import com.evvivo.internal.SurfaceChangedHandler;
 import com.evvivo.tracker.TrackerManager;
 import com.evvivo.tracker.internal.TrackerManagerInternal;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.io.File;
 
 @Implements(className = "com.evvivo.internal.EvvivoSDKInternal", isInAndroidSdk = false)
 public class ShadowEvvivoSDKInternal {
@@ -27,6 +30,8 @@ public class ShadowEvvivoSDKInternal {
         sdk.renderingSystem = Engine.get(renderingSystemHandle);
         sdk.renderingSystem.sdk = sdk;
         sdk.camera.position = cameraPosition;
+        sdk.camera.resolution = cameraResolution;
+        sdk.camera.camera2Enabled = camera2Enabled;
         sdk.camera.focusMode = cameraFocusMode;
         sdk.camera.manualFocusDistance = cameraManualFocusDistance;
         sdk.trackerManager = new TrackerManagerInternal(handle);
@@ -36,32 +41,36 @@ public class ShadowEvvivoSDKInternal {
 
     @Implementation
     protected void nativeStart(long nativeHandle) {
-        Engine.Sdk sdk = Engine.get(nativeHandle);
-        sdk.started = true;
+        Engine.<Engine.Sdk>get(nativeHandle).start();
     }
 
     @Implementation
     protected void nativeStop(long nativeHandle) {
-        Engine.Sdk sdk = Engine.get(nativeHandle);
-        sdk.stop();
+        Engine.<Engine.Sdk>get(nativeHandle).stop();
     }
 
     @Implementation
     protected void nativeSurfaceChanged(long nativeHandle, int width, int height) {
-        Engine.Sdk sdk = Engine.get(nativeHandle);
-        sdk.width = width;
-        sdk.height = height;
-        if (sdk.camera.fovChangedListener != null) {
-            sdk.camera.fovChangedListener.onFovChanged(Engine.FIELD_OF_VIEW);
-        }
+        Engine.<Engine.Sdk>get(nativeHandle).surfaceChanged(width, height);
     }
 
     @Implementation
     protected void destroyNativeHandle(long nativeHandle) {
-        Engine.Sdk sdk = Engine.get(nativeHandle);
-        sdk.stop();
-        sdk.trackers.clear();
+        Engine.<Engine.Sdk>get(nativeHandle).destroy();
         Engine.remove(nativeHandle);
+    }
+
+    @Implementation
+    protected void nativeSetSurfaceChangedHandler(long nativeHandle, SurfaceChangedHandler surfaceChangedHandler) {
+        Engine.<Engine.Sdk>get(nativeHandle).surfaceChangedHandler = surfaceChangedHandler;
+    }
+
+    /**
+     * Under the app's files, where deleteTemporaryDirectory looks too.
+     */
+    @Implementation
+    protected String nativeGetTemporaryDirectory(long nativeHandle) {
+        return new File(Engine.<Engine.Sdk>get(nativeHandle).context.getFilesDir(), "evvivo-tmp").getPath();
     }
 
     @Implementation
