@@ -1,6 +1,5 @@
-// Stand-in for the native side of com.evvivo.tracker.internal.InstantTargetInternal and, by
-// ShadowInitializationPoseInternal, of its initialization pose (see InstantTracking): both lie where
-// the instant tracker places the instant target.
+// Stand-in for the native side of com.evvivo.tracker.internal.InstantTargetInternal (see
+// InstantTracking); the initialization pose lies at the same place (ShadowInitializationPoseInternal).
 package nativesdk;
 
 import org.robolectric.annotation.Implementation;
@@ -11,6 +10,10 @@ public class ShadowInstantTargetInternal {
 
     @Implementation
     protected float[] nativeGetModelViewProjectionMatrix(long nativeHandle, long runtimeParameters, long cameraParameters) {
+        return modelViewProjectionMatrix(nativeHandle);
+    }
+
+    static float[] modelViewProjectionMatrix(long nativeHandle) {
         InstantTracking tracking = Engine.get(nativeHandle);
         return Engine.modelViewProjectionMatrix(tracking.sdk, tracking.viewMatrix());
     }
