@@ -20,6 +20,7 @@ import com.evvivo.common.EvvivoError;
 import com.evvivo.common.camera.CameraSettings;
 import com.evvivo.common.camera.internal.AndroidCamera;
 import com.evvivo.common.internal.EvvivoErrorInternal;
+import com.evvivo.common.rendering.RenderSettings;
 import com.evvivo.internal.SurfaceChangedHandler;
 import com.evvivo.rendering.internal.InternalOpenGLESRenderingDataSource;
 
@@ -245,6 +246,11 @@ public final class Engine {
         Sdk sdk;
         InternalOpenGLESRenderingDataSource dataSource;
         GLSurfaceView glView;
+        /**
+         * Where the camera frame goes with external rendering; 0 and null while none is given.
+         */
+        int cameraFrameTargetTextureId;
+        RenderSettings.ExternalOpenGLESRenderDestination renderDestination;
 
         RenderingSystem(int renderingAPI) {
             this.renderingAPI = renderingAPI;

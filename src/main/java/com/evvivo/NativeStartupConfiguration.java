@@ -17,11 +17,11 @@ public final class NativeStartupConfiguration {
     private final CameraSettings.CameraFocusMode cameraFocusMode = CameraSettings.CameraFocusMode.CONTINUOUS;
     private final float cameraManualFocusDistance = 0;
     private final boolean cameraRunningOnStartupEnsured = false;
-    private final boolean camera2Enabled = false;
+    private boolean camera2Enabled = false;
     /**
      * 0 is no texture, so the camera frame keeps its default render destination.
      */
-    private final int textureId = 0;
+    private int textureId = 0;
     /**
      * Empty means OPENGL_ES_2. The getter returns this live list.
      */
@@ -67,8 +67,16 @@ public final class NativeStartupConfiguration {
         return camera2Enabled;
     }
 
+    public void setCamera2Enabled(boolean camera2Enabled) {
+        this.camera2Enabled = camera2Enabled;
+    }
+
     public int getTextureId() {
         return textureId;
+    }
+
+    public void setTextureId(int textureId) {
+        this.textureId = textureId;
     }
 
     public List<RenderSettings.RenderingAPI> getRenderingAPI() {
