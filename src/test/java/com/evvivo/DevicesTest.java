@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.hardware.Camera;
 import android.hardware.SensorManager;
+import android.hardware.camera2.CameraCharacteristics;
+import android.os.Looper;
 
 import com.evvivo.camera.CameraManagerListener;
 import com.evvivo.common.camera.CameraSettings;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -47,6 +50,26 @@ public class DevicesTest {
         sdk.getCameraManager().setCameraPosition(CameraSettings.CameraPosition.FRONT);
         sdk.onPause();
         assertEquals(Arrays.asList("opened 0", "closed", "opened 1", "closed"), events);
+    }
+
+    @Test
+    public void withCamera2AskedForTheSdkOpensTheCamera2BackCameraAndClosesItOnPause() {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(activity.getSystemService(android.hardware.camera2.CameraManager.class)).addCamera("7", characteristics);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        NativeStartupConfiguration configuration = new NativeStartupConfiguration();
+        configuration.setCamera2Enabled(true);
+        sdk.onCreate(activity, activity, configuration);
+        sdk.getCameraManager().setListener(new CameraManagerListener() {
+            public void onCameraOpened() { events.add("opened"); }
+            public void onCameraClosed() { events.add("closed"); }
+        });
+
+        sdk.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        sdk.onPause();
+        assertEquals(Arrays.asList("opened", "closed"), events);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +110,19 @@ public class EvvivoSDKTest {
         assertTrue(renderExtension != null);
         IllegalStateException noSurface = assertThrows(IllegalStateException.class, internal::getGLSurfaceView);
         assertEquals("Can not setup GLSurfaceView when using ExternalRendering.", noSurface.getMessage());
+    }
+
+    @Test
+    public void aGivenTextureIdMakesTheTextureTheCameraFramesRenderDestination() {
+        create();
+        assertFalse(ShadowLog.getLogsForTag("nativesdk").toString().contains("texture"));
+
+        NativeStartupConfiguration configuration = new NativeStartupConfiguration();
+        configuration.setTextureId(7);
+        new EvvivoSDK(extension -> { }).onCreate(activity, activity, configuration);
+        String log = ShadowLog.getLogsForTag("nativesdk").toString();
+        assertTrue(log.contains("Camera frame target texture: 7"));
+        assertTrue(log.contains("Render destination: TEXTURE"));
     }
 
     @Test
