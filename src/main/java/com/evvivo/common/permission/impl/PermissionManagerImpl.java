@@ -47,6 +47,7 @@ public final class PermissionManagerImpl implements PermissionManager {
         // When everything is already granted, the callback runs synchronously before this method
         // returns.
         if (denied.isEmpty()) {
+            pendingRequests.remove(requestCode);
             permissionManagerCallback.permissionsGranted(requestCode);
         } else {
             Set<String> showRationale = new HashSet<>();
@@ -106,12 +107,13 @@ public final class PermissionManagerImpl implements PermissionManager {
                 Set<String> denied = new HashSet<>();
 
                 for (int i = 0; i < permissions.length; ++i) {
-                    if (grantResults.length > 0 && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults.length <= i || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         denied.add(permissions[i]);
                     }
                 }
 
-                if (denied.isEmpty()) {
+                // An interrupted request delivers empty arrays, and that counts as denied.
+                if (denied.isEmpty() && grantResults.length > 0) {
                     next.getValue().callback.permissionsGranted(requestCode);
                 } else {
                     next.getValue().callback.permissionsDenied(denied.toArray(new String[denied.size()]));

@@ -65,6 +65,13 @@ public class PermissionManagerImplTest {
     }
 
     @Test
+    public void anInterruptedRequestWithEmptyResultsIsDenied() {
+        permissionManager.checkPermissions(activity, CAMERA, 4, callback);
+        permissionManager.onRequestPermissionsResult(4, new String[0], new int[0]);
+        assertEquals(Arrays.asList("denied []"), calls);
+    }
+
+    @Test
     public void aRationaleComesFirstAndItsAcceptanceRequests() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         permissionManager.checkPermissions(activity, CAMERA, 5, callback);
