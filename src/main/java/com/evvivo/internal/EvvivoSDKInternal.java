@@ -124,7 +124,7 @@ public final class EvvivoSDKInternal {
 
     private native void destroyNativeHandle(long nativeHandle);
 
-    private native void nativeSetSurfaceChangedHandler(long nativeHandle, SurfaceChangedHandler surfaceChangedHandle);
+    private native void nativeSetSurfaceChangedHandler(long nativeHandle, SurfaceChangedHandler surfaceChangedHandler);
 
     private native TrackerManager nativeGetTrackerManager(long nativeHandle);
 
@@ -132,7 +132,7 @@ public final class EvvivoSDKInternal {
 
     private native CameraManager nativeGetCameraManager(long nativeHandle);
 
-    private native String nativeGetTemporaryDirectory(long triesHandle);
+    private native String nativeGetTemporaryDirectory(long nativeHandle);
 
     public static String getVersion() {
         return "8.1.0";

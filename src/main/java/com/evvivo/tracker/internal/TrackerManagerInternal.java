@@ -80,7 +80,7 @@ public final class TrackerManagerInternal implements TrackerManager {
         } else {
             // The cast accepts only the internal implementation. Any other CloudRecognitionService
             // implementation throws ClassCastException here.
-            CloudRecognitionServiceInternal cloudTapLive = (CloudRecognitionServiceInternal) cloudRecognitionService;
+            CloudRecognitionServiceInternal cloudRecognitionServiceInternal = (CloudRecognitionServiceInternal) cloudRecognitionService;
 
             if (configuration == null) {
                 configuration = new ImageTrackerConfiguration();
@@ -90,7 +90,7 @@ public final class TrackerManagerInternal implements TrackerManager {
             // The tracker object exists before its native handle. It is passed into the native
             // create call, and setNativeHandle runs only after that call returns. Enums are sent
             // by ordinal(), so reordering their constants changes the values native receives.
-            imageTracker.setNativeHandle(nativeCreateImageTrackerWithCloudRecognitionService(this.nativeHandle, cloudTapLive.getNativeHandle(), imageTracker, eventListener,
+            imageTracker.setNativeHandle(nativeCreateImageTrackerWithCloudRecognitionService(this.nativeHandle, cloudRecognitionServiceInternal.getNativeHandle(), imageTracker, eventListener,
                     configuration.getDistanceChangedThreshold(), configuration.getExtendedTargets(), configuration.getImageRecognitionRangeExtension().ordinal(),
                     configuration.getMaximumNumberOfConcurrentlyTrackableTargets(), this.getPhysicalTargetImageNames(configuration),
                     this.getPhysicalTargetImageHeights(configuration), configuration.getTrackerEfficiencyMode().ordinal()));
@@ -244,8 +244,8 @@ public final class TrackerManagerInternal implements TrackerManager {
         } else {
             // The internal cast is needed to reach the native handle. Foreign implementations
             // throw ClassCastException.
-            CloudRecognitionServiceInternal cloudTapLive = (CloudRecognitionServiceInternal) cloudRecognitionService;
-            nativeDestroyCloudRecognitionService(this.nativeHandle, cloudTapLive.getNativeHandle());
+            CloudRecognitionServiceInternal cloudRecognitionServiceInternal = (CloudRecognitionServiceInternal) cloudRecognitionService;
+            nativeDestroyCloudRecognitionService(this.nativeHandle, cloudRecognitionServiceInternal.getNativeHandle());
         }
     }
 

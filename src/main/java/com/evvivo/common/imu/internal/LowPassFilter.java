@@ -18,11 +18,11 @@ final class LowPassFilter {
      */
     void apply(final float[] newValues, final float[] oldValues) {
         for (int i = 0; i < newValues.length; ++i) {
-            final float deltaSquared = Math.abs(newValues[i] - oldValues[i]) / alphaInDegree;
-            if (deltaSquared >= 1.0f) {
+            final float factor = Math.abs(newValues[i] - oldValues[i]) / alphaInDegree;
+            if (factor >= 1.0f) {
                 oldValues[i] = newValues[i];
             } else {
-                oldValues[i] = oldValues[i] + deltaSquared * (newValues[i] - oldValues[i]);
+                oldValues[i] = oldValues[i] + factor * (newValues[i] - oldValues[i]);
             }
         }
     }
