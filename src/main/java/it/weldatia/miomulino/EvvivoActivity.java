@@ -134,7 +134,7 @@ public class EvvivoActivity extends RelativeLayout implements ExternalRendering,
         // onResume and onPause start and stop this driver.
         driver = new Driver(customSurfaceView, 30);
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.surfaceViewContainer);
+        RelativeLayout relativeLayout = findViewById(R.id.surfaceViewContainer);
         relativeLayout.addView(customSurfaceView);
 
     }

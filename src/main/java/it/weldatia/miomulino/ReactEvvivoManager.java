@@ -28,8 +28,7 @@ public class ReactEvvivoManager extends ViewGroupManager<EvvivoActivity> {
     public EvvivoActivity createViewInstance(ThemedReactContext context) {
         // Built from the constructor's ReactContext, not the themed one, so that EvvivoActivity
         // can cast getContext() back to ReactContext when emitting events.
-        EvvivoActivity evvivoActivity =  new EvvivoActivity(reactContext);
-        return evvivoActivity;
+        return new EvvivoActivity(reactContext);
     }
 
     @Override

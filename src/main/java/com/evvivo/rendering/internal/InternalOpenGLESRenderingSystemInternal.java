@@ -30,8 +30,7 @@ public final class InternalOpenGLESRenderingSystemInternal implements InternalRe
 
             // List order is kept, and each API is sent as its enum ordinal.
             for (int i = 0; i < renderingAPI.size(); i++) {
-                final int renderingAPIAsInteger = renderingAPI.get(i).ordinal();
-                renderingAPIsAsInts[i] = renderingAPIAsInteger;
+                renderingAPIsAsInts[i] = renderingAPI.get(i).ordinal();
             }
         }
 
@@ -50,9 +49,7 @@ public final class InternalOpenGLESRenderingSystemInternal implements InternalRe
 
     @Override
     public GLSurfaceView getGLSurfaceView() {
-        final GLSurfaceView nativeGLView = nativeGetGLView(nativeHandle);
-
-        return nativeGLView;
+        return nativeGetGLView(nativeHandle);
     }
 
     @Override

@@ -83,9 +83,8 @@ public final class PermissionManagerImpl implements PermissionManager {
                             int[] grantResults = new int[permissions.length];
                             PackageManager pm = activity.getPackageManager();
                             String packageName = activity.getPackageName();
-                            final int permissionCount = permissions.length;
 
-                            for (int i = 0; i < permissionCount; i++) {
+                            for (int i = 0; i < permissions.length; i++) {
                                 grantResults[i] = pm.checkPermission(permissions[i], packageName);
                             }
 
