@@ -25,10 +25,7 @@ public final class InstantTrackerConfiguration {
      * Defaults to 1.4 meters. The setter applies no range check.
      */
     private float deviceHeightAboveGround = 1.4F;
-    /**
-     * The default of 0 equals TRACKING_PLANE_ORIENTATION_HORIZONTAL.
-     */
-    private float trackingPlaneOrientation = 0;
+    private float trackingPlaneOrientation = TRACKING_PLANE_ORIENTATION_HORIZONTAL;
 
     private boolean smartEnabled = true;
     private TrackerEfficiencyMode trackerEfficiencyMode = TrackerEfficiencyMode.HighAccuracy;
