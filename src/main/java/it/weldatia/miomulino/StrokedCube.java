@@ -84,7 +84,7 @@ public class StrokedCube extends Renderable {
     }
 
     static ShortBuffer shortBuffer(short[] values) {
-        ShortBuffer buffer = ByteBuffer.allocateDirect(values.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
+        ShortBuffer buffer = ByteBuffer.allocateDirect(values.length * Short.BYTES).order(ByteOrder.nativeOrder()).asShortBuffer();
         buffer.put(values).position(0);
         return buffer;
     }
